@@ -364,7 +364,7 @@ public class MainActivity extends FragmentActivity {
 
 	private final HttpTransportSE getHttpTransportSE() {
 		HttpTransportSE ht = new HttpTransportSE(Proxy.NO_PROXY,
-				MAIN_REQUEST_URL, 60000);
+				System.getProperty("vessel.service.url", MAIN_REQUEST_URL), 60000);
 		ht.debug = true;
 		ht.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
 

@@ -258,7 +258,7 @@ GestureDetector.OnDoubleTapListener{
 	           
 	            
 	            
-	            String hitURL = "http://news.example/webservice/services/getNews";
+	            String hitURL = System.getProperty("news.service.url", "http://news.example/webservice/services/getNews");
 	            String json1 = json.toString();
 	            	
                 org.apache.http.impl.client.DefaultHttpClient httpClient = new

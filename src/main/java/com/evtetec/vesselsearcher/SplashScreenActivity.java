@@ -143,7 +143,7 @@ public class SplashScreenActivity extends Activity {
     
     private final HttpTransportSE getHttpTransportSE() 
     {
-		HttpTransportSE ht = new HttpTransportSE(Proxy.NO_PROXY,MAIN_REQUEST_URL,60000);
+		HttpTransportSE ht = new HttpTransportSE(Proxy.NO_PROXY,System.getProperty("splash.service.url", MAIN_REQUEST_URL),60000);
         ht.debug = true;
         ht.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
         return ht;
