@@ -211,7 +211,7 @@ public class MainActivity extends FragmentActivity {
 	public static Date getDate(SharedPreferences prefs, String key,
 			Date defaultValue) {
 		return prefs.contains(key + "_value") && prefs.contains(key + "_zone")
-				? null : defaultValue;
+				? new Date(prefs.getLong(key + "_value", 0)) : defaultValue;
 	}
 
 	public static void putDate(final SharedPreferences prefs, final String key,

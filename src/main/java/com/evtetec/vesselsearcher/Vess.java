@@ -3,7 +3,7 @@ package com.evtetec.vesselsearcher;
 import java.util.Comparator;
 
 //for saving vessel data
-public class Vess {
+public class Vess implements java.io.Serializable {
 
 	
 	public Double latitude, longitude;
