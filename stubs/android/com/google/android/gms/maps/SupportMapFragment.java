@@ -16,7 +16,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = new View(getActivity());
-        view.setBackgroundColor(0xFF1B4F72);
+        view.setBackgroundColor(0xFFD6EAF8);
         return view;
     }
 
