@@ -124,6 +124,11 @@ public class CustomMapLocationActivity extends FragmentActivity {
         if (googleMap == null) {
             SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map1);
             googleMap = fm.getMap();
+            // check if map is created successfully or not
+            if (googleMap == null) {
+                Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
+                return;
+            }
             googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
             // Custom Info Window View
@@ -156,11 +161,6 @@ public class CustomMapLocationActivity extends FragmentActivity {
                     return v;
                 }
             });
-
-            // check if map is created successfully or not
-            if (googleMap == null) {
-                Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
-            }
         }
     }
 

@@ -35,6 +35,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -62,7 +63,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class MainActivity extends FragmentActivity {
 
 	private static final String SOAP_ACTION = "http://soap.shipdata.example/ps/wsdl/getVesselPositions";
-	private static final String MAIN_REQUEST_URL = "http://soap.shipdata.example/ps";
+	private static final String MAIN_REQUEST_URL = "https://soap.shipdata.example/ps";
 	private static final String NAMESPACE = "http://soap.shipdata.example/ps/wsdl";
 	private List<String> vesselNames = new ArrayList<String>();
 	private List<Integer> MatchedCompaniesIndexes = new ArrayList<Integer>();
@@ -126,6 +127,12 @@ public class MainActivity extends FragmentActivity {
 			SupportMapFragment myMAPF = (SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map1);
 			googleMap = myMAPF.getMap();
+			if (googleMap == null) {
+				Toast.makeText(getApplicationContext(),
+						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
 			googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			View mapView = myMAPF.getView();
 			if (mapView.getViewTreeObserver().isAlive()) {
@@ -176,11 +183,6 @@ public class MainActivity extends FragmentActivity {
 				public void onMapClick(LatLng arg0) {
 				}
 			});
-			if (googleMap == null) {
-				Toast.makeText(getApplicationContext(),
-						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
-						.show();
-			}
 		}
 	}
 
@@ -188,6 +190,9 @@ public class MainActivity extends FragmentActivity {
 		DataManager.getSingletonInstance().CompaniesList = new ArrayList<Comp>();
 		DataManager.getSingletonInstance().markerOptionsList = new ArrayList<MarkerOptions>();
 		DataManager.getSingletonInstance().markersList = new ArrayList<Marker>();
+		DataManager.getSingletonInstance().bitmapsWithLabel = new ArrayList<BitmapDescriptor>();
+		DataManager.getSingletonInstance().bitmapsForSelectedCompanyWithLabel = new ArrayList<BitmapDescriptor>();
+		DataManager.getSingletonInstance().bitmapsForSelectedVesselsWithLabel = new ArrayList<BitmapDescriptor>();
 		new Thread(new Runnable() {
 			public void run() {
 				SoapObject resultsRequestSOAP = new SoapObject();
@@ -225,8 +230,8 @@ public class MainActivity extends FragmentActivity {
 	public void getVesselsListWithDetails() {
 		final String methodname = "getVesselPositions";
 		SoapObject request = new SoapObject(NAMESPACE, methodname);
-		request.addProperty("User", "YOUR_USER");
-		request.addProperty("Password", "YOUR_PASSWORD");
+		request.addProperty("User", System.getProperty("vessel.service.user", "YOUR_USER"));
+		request.addProperty("Password", System.getProperty("vessel.service.password", "YOUR_PASSWORD"));
 
 		SoapSerializationEnvelope envelope = getSoapSerializationEnvelope(request);
 		HttpTransportSE ht = getHttpTransportSE();

@@ -283,6 +283,7 @@ GestureDetector.OnDoubleTapListener{
                 // A network or JSON failure anywhere in this block jumps to the catch, and no new
                 // adapter is set.
                 String data = org.apache.http.util.EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
                 JSONObject ResponseJSON = new JSONObject(data);
                 String status = ResponseJSON.getString("status");
                 // The list is replaced only on a "success" status; any other status keeps the
@@ -295,9 +296,6 @@ GestureDetector.OnDoubleTapListener{
                 ResponseJSON.getJSONArray("category");
                 
                 JSONArray newsInCatagory = ResponseJSON.getJSONArray("details");
-                // The outer loop adds the whole "details" array five times, so 4 items in the
-                // response give 20 entries.
-                for(int j=0;j<5;j++)
 	                for(int i=0;i<newsInCatagory.length();i++)
 	                {
 	                	

@@ -94,6 +94,11 @@ public class ScrollDisabledListView extends ListView {
 	 
 	        case MotionEvent.ACTION_UP: {
 	            int newPosition = pointToPosition((int)ev.getX(),(int)ev.getY());
+	            // Released over no row: above the list counts as above every row, anywhere else as
+	            // below every row.
+	            if (newPosition == INVALID_POSITION && ev.getY() >= 0) {
+	            	newPosition = getCount();
+	            }
 	            // Example: pressed on row 5 and released on row 4 means the finger moved up, so
 	            // the list scrolls to the first visible position + 1.
 	            if (newPosition < mPosition) {
@@ -116,7 +121,7 @@ public class ScrollDisabledListView extends ListView {
 					    }
 					});
 	                       
-	            } else if (pointToPosition((int)ev.getX(),(int)ev.getY()) > mPosition) 
+	            } else if (newPosition > mPosition) 
 	            {      
 	            	
 	            	

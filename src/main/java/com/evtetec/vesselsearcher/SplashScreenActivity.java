@@ -41,7 +41,7 @@ public class SplashScreenActivity extends Activity {
 	 public static ImageLoadingListener displayListener = new AnimateFirstDisplayListener();
 	
     private static final String NAMESPACE = "http://ws.vesseltrack.example/ps/wsdl";
-    private static final String MAIN_REQUEST_URL = "http://ws.vesseltrack.example/ps";
+    private static final String MAIN_REQUEST_URL = "https://ws.vesseltrack.example/ps";
     private static final String SOAP_ACTION = NAMESPACE+"/getVesselPositions";
 
 
@@ -78,8 +78,8 @@ public class SplashScreenActivity extends Activity {
 		
 		String methodname = "getVesselPositions";
 		SoapObject request = new SoapObject(NAMESPACE, methodname);
-		request.addProperty("User", "YOUR_USER");
-		request.addProperty("Password", "YOUR_PASSWORD");
+		request.addProperty("User", System.getProperty("splash.service.user", "YOUR_USER"));
+		request.addProperty("Password", System.getProperty("splash.service.password", "YOUR_PASSWORD"));
 
 		SoapSerializationEnvelope envelope=getSoapSerializationEnvelope(request);
 

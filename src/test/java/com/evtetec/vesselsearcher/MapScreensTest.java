@@ -206,11 +206,18 @@ public class MapScreensTest extends StubServerTestBase {
         assertSelected(mapOf(activity), "Polaris", "Coral Tide", "Ocean Seeker");
     }
 
-    /** Names on give each marker its prebuilt labelled bitmap by kind; names off the plain icons. */
+    /**
+     * Names on give each marker its prebuilt labelled bitmap by kind; names off the plain icons. The
+     * labelled bitmaps are those of the last MainActivity made, one a marker, as the test starts it anew.
+     */
     private static void assertToggle(FragmentActivity activity) {
         assertPick(activity);
         GoogleMap map = mapOf(activity);
         DataManager data = DataManager.getSingletonInstance();
+        for (List<?> labelled : Arrays.asList(data.bitmapsWithLabel, data.bitmapsForSelectedCompanyWithLabel,
+                data.bitmapsForSelectedVesselsWithLabel)) {
+            assertEquals(map.getMarkers().size(), labelled.size());
+        }
         click(activity, R.string.names);
         for (int i = 0; i < map.getMarkers().size(); i++) {
             String title = map.getMarkers().get(i).getTitle();

@@ -41,17 +41,17 @@ public class NewsFeedTest extends StubServerTestBase {
     }
 
     @Test
-    public void feedListsEachItemFiveTimesWithItsImage() throws Exception {
+    public void feedListsEachItemOnceWithItsImage() throws Exception {
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please wait..", shadowOf(dialog).getMessage().toString());
         loaded();
-        assertEquals(15, list.getAdapter().getCount());
+        assertEquals(7, list.getAdapter().getCount());
         ArrayList<allNews> news = DataManager.getSingletonInstance().allNewsArrayObjtemp;
-        assertEquals("http://" + server.host() + "/images/news2.png", news.get(4).newsHDImage);
-        assertEquals(news.get(1).newsTitle, news.get(4).newsTitle);
+        assertEquals("http://" + server.host() + "/images/news2.png", news.get(1).newsHDImage);
+        assertEquals("Ocean Seeker calls at Singapore", news.get(6).newsTitle);
         assertEquals("Fleet", news.get(0).catName);
         assertSame(list.getChildAt(1), activity.getViewByPosition(1, list));
-        assertNotNull(activity.getViewByPosition(14, list));
+        assertNotNull(activity.getViewByPosition(6, list));
         idleUntil(() -> activity.getViewByPosition(1, list).getBackground() != null);
         assertTrue(!dialog.isShowing());
     }
@@ -69,7 +69,7 @@ public class NewsFeedTest extends StubServerTestBase {
             idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertNull(((ScrollDisabledListView) again.findViewById(R.id.list)).getAdapter());
             assertSame(shown, DataManager.getSingletonInstance().allNewsArrayObjtemp);
-            assertEquals(15, shown.size());
+            assertEquals(7, shown.size());
         } finally {
             failing.stop();
             server.pointAppHere();
@@ -101,15 +101,29 @@ public class NewsFeedTest extends StubServerTestBase {
     }
 
     @Test
-    public void customListPagesOneItemPerMove() throws Exception {
+    public void customListPagesOneItemPerSwipeBothWaysWithinTheItems() throws Exception {
         loaded();
         NewsFeedCustomListView custom = new NewsFeedCustomListView(activity);
         custom.setAdapter(new NewsListAdpater(activity, DataManager.getSingletonInstance().allNewsArrayObjtemp));
         DataManager.getSingletonInstance().NewsFeedIndex = 0;
-        assertTrue(custom.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 10)));
-        assertTrue(custom.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 20)));
-        custom.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10));
-        assertEquals(2, DataManager.getSingletonInstance().NewsFeedIndex);
+        customSwipe(custom, 300, 100);
+        assertEquals(1, DataManager.getSingletonInstance().NewsFeedIndex);
+        customSwipe(custom, 100, 300);
+        customSwipe(custom, 100, 300);
+        assertEquals(0, DataManager.getSingletonInstance().NewsFeedIndex);
+        for (int i = 0; i < 9; i++) {
+            customSwipe(custom, 300, 100);
+        }
+        assertEquals(6, DataManager.getSingletonInstance().NewsFeedIndex);
+    }
+
+    /** Presses at from, moves in steps (each consumed) to to, and releases there. */
+    private static void customSwipe(NewsFeedCustomListView custom, float from, float to) {
+        custom.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, from));
+        for (float y = from; y != to; y += (to - from) / 4) {
+            assertTrue(custom.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, y)));
+        }
+        custom.dispatchTouchEvent(event(MotionEvent.ACTION_UP, to));
     }
 
     private void loaded() throws InterruptedException {
