@@ -348,7 +348,6 @@ public class CustomMapLocationActivity extends FragmentActivity {
                         ImageView Image = (ImageView) marker.findViewById(R.id.marker_image);
                         Image.setImageResource(R.drawable.selected_ship_location);
 
-                        int in = selectedIndex;
                         String vName = markerData.get(markers.get(selectedIndex)).VesselName;
                         nameText.setText(vName);
 

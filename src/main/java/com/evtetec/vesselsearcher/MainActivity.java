@@ -195,7 +195,6 @@ public class MainActivity extends FragmentActivity {
 		DataManager.getSingletonInstance().bitmapsForSelectedVesselsWithLabel = new ArrayList<BitmapDescriptor>();
 		new Thread(new Runnable() {
 			public void run() {
-				SoapObject resultsRequestSOAP = new SoapObject();
 				getVesselsListWithDetails();
 				DrawVesselsOnMap();
 			}

@@ -82,8 +82,7 @@ GestureDetector.OnDoubleTapListener{
 		            	if(DataManager.getSingletonInstance().firstItem!=firstVisibleItem)
 		            	{
 		            		DataManager.getSingletonInstance().firstItem = firstVisibleItem;
-			            	NewsListAdpater temp = (NewsListAdpater)list.getAdapter();
-			            	temp.notifyDataSetChanged();
+			            	((NewsListAdpater)list.getAdapter()).notifyDataSetChanged();
 		            		
 		            	}
 		               
@@ -249,17 +248,16 @@ GestureDetector.OnDoubleTapListener{
 			JSONObject json = new JSONObject();
 			try {
 				 
-				json.put("id", ""+"0");
-	            json.put("device_token",""+"fhjkhjkhhf345");
-	            json.put("device",""+"android");
-	            json.put("location",""+"Pakistan");
+				json.put("id", "0");
+	            json.put("device_token","fhjkhjkhhf345");
+	            json.put("device","android");
+	            json.put("location","Pakistan");
 	            
 	            
 	           
 	            
 	            
 	            String hitURL = System.getProperty("news.service.url", "http://news.example/webservice/services/getNews");
-	            String json1 = json.toString();
 	            	
                 org.apache.http.impl.client.DefaultHttpClient httpClient = new
                 org.apache.http.impl.client.DefaultHttpClient();
@@ -268,17 +266,12 @@ GestureDetector.OnDoubleTapListener{
 
                 httpPost.setURI(uri);
 
-                org.apache.http.entity.StringEntity postingString=null;
-               
-                	// The request body is sent as UTF-8.
-                	postingString = new org.apache.http.entity.StringEntity(json1,"utf-8");
+                // The request body is sent as UTF-8.
+                org.apache.http.entity.StringEntity postingString = new org.apache.http.entity.StringEntity(json.toString(),"utf-8");
                 
                 httpPost.setEntity(postingString);
 
                 org.apache.http.HttpResponse httpResponse = httpClient.execute(httpPost);
-
-                httpResponse.getEntity();
-
 
                 // A network or JSON failure anywhere in this block jumps to the catch, and no new
                 // adapter is set.
@@ -306,20 +299,20 @@ GestureDetector.OnDoubleTapListener{
 	                	// Every item gets category id 0.
 	                	int catId = 0;
 	                	int newsPostedByID = newsJson.getInt("user_id");
-	                	String newsTitle = newsJson.getString("title").toString();
-	                	String newsDescription= newsJson.getString("description").toString();
-	                	String newsActualLink= newsJson.getString("ext_link").toString();
-	                	String newsActualLinktitle= newsJson.getString("site_title").toString();
-	                	String newsImage = newsJson.getString("image").toString();
-	                	String newsHDImage = newsJson.getString("hd_image").toString();
+	                	String newsTitle = newsJson.getString("title");
+	                	String newsDescription= newsJson.getString("description");
+	                	String newsActualLink= newsJson.getString("ext_link");
+	                	String newsActualLinktitle= newsJson.getString("site_title");
+	                	String newsImage = newsJson.getString("image");
+	                	String newsHDImage = newsJson.getString("hd_image");
 	                	int newsBookMark = newsJson.getInt("bookmark");
 	                	int newsReaded = newsJson.getInt("read");
-	                	String postedDate = newsJson.getString("date").toString();
+	                	String postedDate = newsJson.getString("date");
 	                	int newsStatus = newsJson.getInt("status");
-	                	String newsPostedByName = newsJson.getString("user_name").toString();
-	                	String newsPostedByImage = newsJson.getString("user_image").toString();
-	                	String newsPostedByRole = newsJson.getString("User_role").toString();
-	                	String catName = newsJson.getString("Cat_name").toString();
+	                	String newsPostedByName = newsJson.getString("user_name");
+	                	String newsPostedByImage = newsJson.getString("user_image");
+	                	String newsPostedByRole = newsJson.getString("User_role");
+	                	String catName = newsJson.getString("Cat_name");
 	                	DataManager.getSingletonInstance().allNewsArrayObjtemp.add(new allNews(catId,catName,newsId,newsBookMark,newsReaded,newsStatus,newsTitle,newsDescription,newsActualLink,newsActualLinktitle,newsImage,newsHDImage,postedDate,newsPostedByID,newsPostedByName,newsPostedByImage,newsPostedByRole));
 	                
 	                	}

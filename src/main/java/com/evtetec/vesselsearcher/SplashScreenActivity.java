@@ -159,7 +159,6 @@ public class SplashScreenActivity extends Activity {
 			@Override
 			public void run(){
 							
-				SoapObject ob = new SoapObject();
 								
 				getVesselsListWithDetails();
 					
