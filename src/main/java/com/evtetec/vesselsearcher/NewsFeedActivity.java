@@ -152,7 +152,7 @@ GestureDetector.OnDoubleTapListener{
 				
 				// setBackground exists only from API 16; older versions need
 				// setBackgroundDrawable.
-				if(Build.VERSION.SDK_INT < 16 ) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 		            imageView.setBackgroundDrawable(yourDrawable);
 		        } else {
 		        	

@@ -87,7 +87,7 @@ public class NewsListAdpater extends BaseAdapter{
 						Drawable yourDrawable = new BitmapDrawable(context.getResources(),loadedImage);
 						
 						// setBackground exists only from API 16.
-						if(Build.VERSION.SDK_INT < 16 ) {
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				            imageView.setBackgroundDrawable(yourDrawable);
 				        } else {
 				        	

@@ -195,7 +195,7 @@ public class ScrollDisabledListView extends ListView {
 					
 					Drawable yourDrawable = new BitmapDrawable(context.getResources(),loadedImage);
 					
-					if(Build.VERSION.SDK_INT < 16 ) {
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			            imageView.setBackgroundDrawable(yourDrawable);
 			        } else {
 			        	
