@@ -122,8 +122,8 @@ public class CustomMapLocationActivity extends FragmentActivity {
     public void initilizeMap() {
         // The map and its info window adapter are set up only once.
         if (googleMap == null) {
-            SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map1);
-            googleMap = fm.getMap();
+            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map1);
+            googleMap = mapFragment.getMap();
             // check if map is created successfully or not
             if (googleMap == null) {
                 Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
@@ -134,7 +134,7 @@ public class CustomMapLocationActivity extends FragmentActivity {
             // Custom Info Window View
             googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View getInfoWindow(Marker arg0) {
+                public View getInfoWindow(Marker marker) {
                     // Returning null makes the map use its default window frame and call
                     // getInfoContents for the body.
                     return null;

@@ -124,9 +124,9 @@ public class MainActivity extends FragmentActivity {
 		if (googleMap == null) {
 			GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(getApplicationContext());
-			SupportMapFragment myMAPF = (SupportMapFragment) getSupportFragmentManager()
+			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map1);
-			googleMap = myMAPF.getMap();
+			googleMap = mapFragment.getMap();
 			if (googleMap == null) {
 				Toast.makeText(getApplicationContext(),
 						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
@@ -134,7 +134,7 @@ public class MainActivity extends FragmentActivity {
 				return;
 			}
 			googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-			View mapView = myMAPF.getView();
+			View mapView = mapFragment.getView();
 			if (mapView.getViewTreeObserver().isAlive()) {
 				mapView.getViewTreeObserver().addOnGlobalLayoutListener(
 						new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -148,16 +148,16 @@ public class MainActivity extends FragmentActivity {
 			googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 				@Override
-				public View getInfoWindow(Marker arg0) {
+				public View getInfoWindow(Marker marker) {
 					return null;
 				}
 
 				@Override
-				public View getInfoContents(Marker arg0) {
+				public View getInfoContents(Marker marker) {
 					View v = getLayoutInflater().inflate(
 							R.layout.custom_info_window, null);
 
-					LatLng latLng = arg0.getPosition();
+					LatLng latLng = marker.getPosition();
 
 					TextView tvLat = ((TextView) v.findViewById(R.id.tv_lat));
 					TextView tvLng = ((TextView) v.findViewById(R.id.tv_lng));
@@ -165,7 +165,7 @@ public class MainActivity extends FragmentActivity {
 							.findViewById(R.id.tv_Company));
 					TextView VesselName = ((TextView) v.findViewById(R.id.tv_VesselName));
 					TextView Speed = ((TextView) v.findViewById(R.id.tv_speed));
-					final Vess currVess = markerData.get(arg0);
+					final Vess currVess = markerData.get(marker);
 
 					tvLat.setText("" + latLng.latitude);
 					tvLng.setText("" + latLng.longitude);
@@ -180,7 +180,7 @@ public class MainActivity extends FragmentActivity {
 			googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener(){
 
 				@Override
-				public void onMapClick(LatLng arg0) {
+				public void onMapClick(LatLng latLng) {
 				}
 			});
 		}
@@ -459,8 +459,8 @@ public class MainActivity extends FragmentActivity {
 				 
 				list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {	
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {	
 						
 					MatchedCompaniesIndexes = new ArrayList<Integer>();
 					list.setVisibility(View.GONE);				
@@ -469,7 +469,7 @@ public class MainActivity extends FragmentActivity {
 						DataManager.getSingletonInstance().markersList.get(selectedIndex).setIcon(BitmapDescriptorFactory
 							.fromResource(R.drawable.pin_default));	
 					}				
-					selectedIndex=MatchedSearchedIndexes.get(arg2);					
+					selectedIndex=MatchedSearchedIndexes.get(position);					
 					SearchText.setText(markerData.get(DataManager.getSingletonInstance().markersList.get(selectedIndex)).VesselName);				
 					list.setVisibility(View.GONE);
 					View SelectedMarker = ((LayoutInflater) getSystemService(MainActivity.LAYOUT_INFLATER_SERVICE))
@@ -547,7 +547,7 @@ public class MainActivity extends FragmentActivity {
 		return returnedBitmap;
 
 	}
-	public void ToggleNamesOnOff(View SelectedLegendId) {
+	public void ToggleNamesOnOff(View view) {
 
 		for (int i = 0; i < DataManager.getSingletonInstance().markersList.size(); i++) {		
 			if (areNamesDisplaying){
@@ -572,7 +572,7 @@ public class MainActivity extends FragmentActivity {
 		areNamesDisplaying = !areNamesDisplaying;
 	}
 
-	public void ZoomOut(View View) {
+	public void ZoomOut(View view) {
 		googleMap.animateCamera(CameraUpdateFactory.zoomTo(0f));
 		if (areNamesDisplaying)
 			ToggleNamesOnOff(null);

@@ -101,7 +101,7 @@ GestureDetector.OnDoubleTapListener{
 		}
 		
 	// Started after the list is set up, because the fetch ends by setting an adapter on this list.
-	new SIGNIN().execute();
+	new GetNewsTask().execute();
 	}
 	
 	/**
@@ -148,15 +148,15 @@ GestureDetector.OnDoubleTapListener{
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				
-				Drawable yourDrawable = new BitmapDrawable(NewsFeedActivity.this.getResources(),loadedImage);
+				Drawable background = new BitmapDrawable(NewsFeedActivity.this.getResources(),loadedImage);
 				
 				// setBackground exists only from API 16; older versions need
 				// setBackgroundDrawable.
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-		            imageView.setBackgroundDrawable(yourDrawable);
+		            imageView.setBackgroundDrawable(background);
 		        } else {
 		        	
-		            imageView.setBackground(yourDrawable);
+		            imageView.setBackground(background);
 
 		           }
 				
@@ -234,7 +234,7 @@ GestureDetector.OnDoubleTapListener{
 	 * adapter on the main thread. The dialog is shown before the work starts and dismissed
 	 * afterwards, whatever the outcome.
 	 */
-	private class SIGNIN extends AsyncTask
+	private class GetNewsTask extends AsyncTask
 	{
 		private ProgressDialog Dialog = new ProgressDialog(NewsFeedActivity.this);
 		String data ="";

@@ -84,17 +84,17 @@ public class NewsListAdpater extends BaseAdapter{
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
-						Drawable yourDrawable = new BitmapDrawable(context.getResources(),loadedImage);
+						Drawable background = new BitmapDrawable(context.getResources(),loadedImage);
 						
 						// setBackground exists only from API 16.
 						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				            imageView.setBackgroundDrawable(yourDrawable);
+				            imageView.setBackgroundDrawable(background);
 				        } else {
 				        	
-				            imageView.setBackground(yourDrawable);
+				            imageView.setBackground(background);
 
 				           }
-						imageView.setBackgroundDrawable(yourDrawable);	
+						imageView.setBackgroundDrawable(background);	
 						
 					}
 					

@@ -193,13 +193,13 @@ public class ScrollDisabledListView extends ListView {
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					
-					Drawable yourDrawable = new BitmapDrawable(context.getResources(),loadedImage);
+					Drawable background = new BitmapDrawable(context.getResources(),loadedImage);
 					
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-			            imageView.setBackgroundDrawable(yourDrawable);
+			            imageView.setBackgroundDrawable(background);
 			        } else {
 			        	
-			            imageView.setBackground(yourDrawable);
+			            imageView.setBackground(background);
 
 			           }
 					
